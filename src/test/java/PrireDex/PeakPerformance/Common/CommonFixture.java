@@ -24,7 +24,8 @@ public final class CommonFixture {
     private static boolean isDatabaseLoaded = false;
 
     /**
-     * Changes a setting until restore(); null removes it.
+     * Changes a setting until restore(); null removes it. The caches built from settings are
+     * dropped.
      */
     public static void set(String p_name, String p_value) {
         Map<String, String> l_config = PeakPerformanceConfig.getInstance().getSystemConfig();
@@ -36,19 +37,28 @@ public final class CommonFixture {
         } else {
             l_config.put(p_name, p_value);
         }
+        dropCaches();
     }
 
     /**
      * Puts the settings file's values back and drops every cache built from settings or data.
      */
-    public static void restore() throws Exception {
+    public static void restore() {
         for (Map.Entry<String, String> l_entry : savedSettings.entrySet()) {
             set(l_entry.getKey(), l_entry.getValue());
         }
         savedSettings.clear();
-        Field l_rule = CommonConfiguration.class.getDeclaredField("procMetLinkGenerationRule");
-        l_rule.setAccessible(true);
-        l_rule.set(null, null);
+        dropCaches();
+    }
+
+    private static void dropCaches() {
+        try {
+            Field l_rule = CommonConfiguration.class.getDeclaredField("procMetLinkGenerationRule");
+            l_rule.setAccessible(true);
+            l_rule.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ProcMetLinkMap.clear("TEST", "TEST");
         CodeMap.clear("TEST", "TEST");
         ApplicationList.clear();

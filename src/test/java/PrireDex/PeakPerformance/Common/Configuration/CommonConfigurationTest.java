@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class CommonConfigurationTest {
     @AfterEach
-    void restore() throws Exception {
+    void restore() {
         CommonFixture.restore();
     }
 

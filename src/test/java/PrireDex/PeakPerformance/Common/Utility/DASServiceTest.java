@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class DASServiceTest {
     @AfterEach
-    void restore() throws Exception {
+    void restore() {
         CommonFixture.restore();
     }
 

@@ -20,7 +20,7 @@ class CommonAPIProviderTest {
     }
 
     @AfterEach
-    void restore() throws Exception {
+    void restore() {
         CommonFixture.restore();
     }
 

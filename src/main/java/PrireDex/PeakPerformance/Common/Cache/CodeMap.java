@@ -76,7 +76,7 @@ public class CodeMap
 
     try
     {
-      l_das = DASService.getDAS2(p_dasName);
+      l_das = DASService.getDAS2(p_dasName, p_logName);
 
       l_jobName = "DCP_CODE_SELECT";
 

@@ -36,4 +36,13 @@ class CodeMapTest {
         assertNull(l_codes.getCode(CODE_CATEGORY.CONTEXT_TYPE, "OLD_NAME"));
         assertEquals(Set.of("EQP", "OPER", "MODULE"), l_codes.getCodes(CODE_CATEGORY.CONTEXT_TYPE));
     }
+
+    @Test
+    void codesComeFromTheDasGivenNotTheConfiguredOne() {
+        CommonFixture.set("APPLICATION_COMMON.DAS", "OTHER");
+        assertEquals("EQP_ID", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "EQP"));
+
+        CommonFixture.set("APPLICATION_COMMON.DAS", null);
+        assertEquals("EQP_ID", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "EQP"));
+    }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import PrireDex.PeakPerformance.Common.CommonFixture;
 import PrireDex.PeakPerformance.Common.Definition.CODE_CATEGORY;
 
-import java.sql.Connection;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,16 +13,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class CodeMapTest {
-    private Connection connection;
-
     @BeforeEach
-    void open() throws Exception {
-        connection = CommonFixture.database();
+    void load() throws Exception {
+        CommonFixture.database().close();
     }
 
     @AfterEach
-    void close() throws Exception {
-        connection.close();
+    void restore() {
         CommonFixture.restore();
     }
 

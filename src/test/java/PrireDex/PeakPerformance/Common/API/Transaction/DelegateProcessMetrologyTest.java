@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import PrireDex.PeakPerformance.Common.API.Provider.IDelegateProcessMetrology;
 import PrireDex.PeakPerformance.Common.CommonFixture;
 import PrireDex.PeakPerformance.Common.Configuration.CommonConfiguration;
+import PrireDex.PeakPerformance.Common.Data.AbstractCommonContainer;
 import PrireDex.PeakPerformance.Common.Data.Batch;
 import PrireDex.PeakPerformance.Common.Data.Lot;
 import PrireDex.PeakPerformance.Common.Data.Substrate;
@@ -53,10 +54,11 @@ class DelegateProcessMetrologyTest {
         CommonFixture.restore();
     }
 
-    private static void setContext(Lot p_lot, String p_context) {
+    private static <T extends AbstractCommonContainer> T withContext(T p_container, String p_context) {
         for (String l_item : p_context.split(";")) {
-            p_lot.setContextData(l_item.split("=")[0], l_item.split("=")[1], true);
+            p_container.setContextData(l_item.split("=")[0], l_item.split("=")[1]);
         }
+        return p_container;
     }
 
     private static Lot lot(String p_lotID, String p_context, String... p_substrateIDs) {
@@ -64,8 +66,7 @@ class DelegateProcessMetrologyTest {
         for (String l_substrateID : p_substrateIDs) {
             l_lot.setData(l_substrateID, new Substrate(l_substrateID));
         }
-        setContext(l_lot, p_context);
-        return l_lot;
+        return withContext(l_lot, p_context);
     }
 
     private static void rule(String p_searchMethod, String p_multiMethod, String p_usePreMetroLink) {
@@ -123,10 +124,7 @@ class DelegateProcessMetrologyTest {
 
     @Test
     void processLinksOfASubstrate() throws Exception {
-        Substrate l_substrate = new Substrate("W01");
-        l_substrate.setContextData("OPERATION_ID", "THK100");
-        l_substrate.setContextData("EQP_ID", "MET01");
-        delegate.createProcessDataLink("TEST", "TEST", l_substrate, "t1");
+        delegate.createProcessDataLink("TEST", "TEST", withContext(new Substrate("W01"), THK100_CONTEXT), "t1");
 
         assertEquals(Arrays.asList("RUN101/LOT001/W01/201/PT", "RUN101/LOT001/W01/203/PT", "RUN102/LOT001/W01/201/PT",
                 "RUN102/LOT001/W01/203/PT", "RUN103/LOT001/W01/201/PR", "RUN103/LOT001/W01/203/PR"), links());
@@ -149,9 +147,7 @@ class DelegateProcessMetrologyTest {
 
     @Test
     void metrologyLinksOfASubstrateOnlyUnderSubstrateOnly() throws Exception {
-        Substrate l_substrate = new Substrate("W02");
-        l_substrate.setContextData("OPERATION_ID", "CMP200");
-        l_substrate.setContextData("EQP_MODULE_ID", "CMP01_PM1");
+        Substrate l_substrate = withContext(new Substrate("W02"), CMP200_CONTEXT);
         delegate.createMetrologyDataLink("TEST", "TEST", l_substrate, "t1");
         assertEquals(0, links().size());
 

@@ -36,17 +36,17 @@ public class LinkExample {
         }
 
         DAS2 l_das = DASService.getDAS2(l_dasName, l_logName);
-        l_das.select("last", "SELECT NVL(MAX(RAWID), 0) LAST_RAWID FROM MET_PROC_DATA_LNK_PP", new QueryParameter());
-        l_das.next("last");
-        String l_lastRawid = l_das.getRecord("last").getValue("LAST_RAWID");
-
-        if (p_args[0].equals("metrology")) {
-            l_delegate.createMetrologyDataLink(l_dasName, l_logName, l_lot, "example");
-        } else {
-            l_delegate.createProcessDataLink(l_dasName, l_logName, l_lot, "example");
-        }
-
         try {
+            l_das.select("last", "SELECT NVL(MAX(RAWID), 0) LAST_RAWID FROM MET_PROC_DATA_LNK_PP", new QueryParameter());
+            l_das.next("last");
+            String l_lastRawid = l_das.getRecord("last").getValue("LAST_RAWID");
+
+            if (p_args[0].equals("metrology")) {
+                l_delegate.createMetrologyDataLink(l_dasName, l_logName, l_lot, "example");
+            } else {
+                l_delegate.createProcessDataLink(l_dasName, l_logName, l_lot, "example");
+            }
+
             QueryParameter l_parameter = new QueryParameter();
             l_parameter.put("LOT_ID", l_lot.getLotID());
             l_parameter.put("RAWID", l_lastRawid);

@@ -28,15 +28,10 @@ public final class CommonFixture {
      * dropped.
      */
     public static void set(String p_name, String p_value) {
-        Map<String, String> l_config = PeakPerformanceConfig.getInstance().getSystemConfig();
         if (!savedSettings.containsKey(p_name)) {
-            savedSettings.put(p_name, l_config.get(p_name));
+            savedSettings.put(p_name, PeakPerformanceConfig.getInstance().getSystemConfig().get(p_name));
         }
-        if (p_value == null) {
-            l_config.remove(p_name);
-        } else {
-            l_config.put(p_name, p_value);
-        }
+        put(p_name, p_value);
         dropCaches();
     }
 
@@ -45,10 +40,19 @@ public final class CommonFixture {
      */
     public static void restore() {
         for (Map.Entry<String, String> l_entry : savedSettings.entrySet()) {
-            set(l_entry.getKey(), l_entry.getValue());
+            put(l_entry.getKey(), l_entry.getValue());
         }
         savedSettings.clear();
         dropCaches();
+    }
+
+    private static void put(String p_name, String p_value) {
+        Map<String, String> l_config = PeakPerformanceConfig.getInstance().getSystemConfig();
+        if (p_value == null) {
+            l_config.remove(p_name);
+        } else {
+            l_config.put(p_name, p_value);
+        }
     }
 
     private static void dropCaches() {

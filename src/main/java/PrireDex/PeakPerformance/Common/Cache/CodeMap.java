@@ -56,7 +56,7 @@ public class CodeMap
         }
       }
     }
-    Log.writeLog(p_logName, "ProcMetLinkMap is cleared", (short) 10, "");
+    Log.writeLog(p_logName, "CodeMap is cleared", (short) 10, "");
   }
 
   /**

@@ -2,10 +2,13 @@ package PrireDex.PeakPerformance.Common.Cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import PrireDex.PeakPerformance.Common.CommonFixture;
 import PrireDex.PeakPerformance.Common.Definition.CODE_CATEGORY;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -40,5 +43,21 @@ class CodeMapTest {
 
         CommonFixture.set("APPLICATION_COMMON.DAS", null);
         assertEquals("EQP_ID", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "EQP"));
+    }
+
+    @Test
+    void clearLoadsTheCodeTableAgainAndSaysSo() throws Exception {
+        CodeMap l_loaded = CodeMap.getInstance("TEST", "TEST");
+        try (Connection l_connection = CommonFixture.database(); Statement l_statement = l_connection.createStatement()) {
+            l_statement.execute("INSERT INTO CODE_MST_PP VALUES ('CONTEXT_TYPE', 'NEW', 'NEW_NAME', 'Y')");
+            try {
+                assertNull(l_loaded.getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
+                String l_log = CommonFixture.standardOutput(() -> CodeMap.clear("TEST", "TEST"));
+                assertTrue(l_log.contains("[MSG:CodeMap is cleared]"), l_log);
+                assertEquals("NEW_NAME", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
+            } finally {
+                l_statement.execute("DELETE FROM CODE_MST_PP WHERE CODE = 'NEW'");
+            }
+        }
     }
 }

@@ -8,7 +8,6 @@ import PrireDex.PeakPerformance.Common.CommonFixture;
 import PrireDex.PeakPerformance.Common.Definition.CODE_CATEGORY;
 
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -16,13 +15,17 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class CodeMapTest {
+    private Connection connection;
+
     @BeforeEach
     void load() throws Exception {
-        CommonFixture.database().close();
+        connection = CommonFixture.database();
     }
 
     @AfterEach
-    void restore() {
+    void restore() throws Exception {
+        connection.createStatement().execute("DELETE FROM CODE_MST_PP WHERE CODE = 'NEW'");
+        connection.close();
         CommonFixture.restore();
     }
 
@@ -48,16 +51,11 @@ class CodeMapTest {
     @Test
     void clearLoadsTheCodeTableAgainAndSaysSo() throws Exception {
         CodeMap l_loaded = CodeMap.getInstance("TEST", "TEST");
-        try (Connection l_connection = CommonFixture.database(); Statement l_statement = l_connection.createStatement()) {
-            l_statement.execute("INSERT INTO CODE_MST_PP VALUES ('CONTEXT_TYPE', 'NEW', 'NEW_NAME', 'Y')");
-            try {
-                assertNull(l_loaded.getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
-                String l_log = CommonFixture.standardOutput(() -> CodeMap.clear("TEST", "TEST"));
-                assertTrue(l_log.contains("[MSG:CodeMap is cleared]"), l_log);
-                assertEquals("NEW_NAME", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
-            } finally {
-                l_statement.execute("DELETE FROM CODE_MST_PP WHERE CODE = 'NEW'");
-            }
-        }
+        connection.createStatement().execute("INSERT INTO CODE_MST_PP VALUES ('CONTEXT_TYPE', 'NEW', 'NEW_NAME', 'Y')");
+        assertNull(l_loaded.getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
+
+        String l_log = CommonFixture.standardOutput(() -> CodeMap.clear("TEST", "TEST"));
+        assertTrue(l_log.contains("[MSG:CodeMap is cleared]"), l_log);
+        assertEquals("NEW_NAME", CodeMap.getInstance("TEST", "TEST").getCodeName(CODE_CATEGORY.CONTEXT_TYPE, "NEW"));
     }
 }

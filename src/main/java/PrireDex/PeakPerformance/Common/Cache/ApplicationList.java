@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class ApplicationList
 {
-  private static ApplicationList appList = null;
+  private static volatile ApplicationList appList = null;
   private static Object lock = new Object();
 
   private Set<String> list = new HashSet<>();

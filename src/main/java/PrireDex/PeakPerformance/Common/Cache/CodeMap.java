@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class CodeMap
 {
-  private static CodeMap codeMap = null;
+  private static volatile CodeMap codeMap = null;
   private static Object lock = new Object();
 
   private Map<CODE_CATEGORY, Map<String, String>> codeMaps = new HashMap<>();

@@ -26,7 +26,7 @@ import java.util.Set;
  *                                       - (context) <ProcMetMapContext>
  */
 public class ProcMetLinkMap {
-    private static ProcMetLinkMap   procMetLinkMap  = null;
+    private static volatile ProcMetLinkMap procMetLinkMap = null;
     private static Object           lockObj         = new Object();
 
     private ProcMetMapKey           procKey         = null;

@@ -8,7 +8,7 @@ import PrireDex.PeakPerformance.Framework.Config.PeakPerformanceConfig;
 public class CommonConfiguration
 {
 
-	private static ProcMetLinkGenerationRule procMetLinkGenerationRule = null;
+	private static volatile ProcMetLinkGenerationRule procMetLinkGenerationRule = null;
 
 	/**
 	 * Reads a shared setting. The name gets the "APPLICATION_COMMON." prefix, so "API_PROVIDER"

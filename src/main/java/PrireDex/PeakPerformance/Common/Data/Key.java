@@ -60,14 +60,14 @@ public class Key extends AbstractCommonItem
 	}
 
 	/**
-	 * Splits on "=", so "a=b" gives name "a" and value "b", and "a=b=c" drops "c". With no "=",
-	 * the name is set and the value keeps its old content.
+	 * Splits on "=", so "a=b" gives name "a" and value "b", "a=" gives an empty value, and "a=b=c"
+	 * drops "c". With no "=", the name is set and the value keeps its old content.
 	 */
 	public void parse(String p_keyValue)
 	{
 		try
 		{
-			String[] l_keyValue = p_keyValue.split("=");
+			String[] l_keyValue = p_keyValue.split("=", -1);
 			if (l_keyValue.length > 0)
 			{
 				itemName = l_keyValue[0];

@@ -101,10 +101,11 @@ public class ProcMetLinkGenerationRule extends AbstractCommonBase
 	{
 		try
 		{
-			// The "" defaults make valueOf throw when an attribute is missing. The error is
-			// swallowed, and fields assigned before the failing one keep their new values.
-			searchMethod = PROC_MET_LINK_SEARCH_METHOD.valueOf(p_reader.getAttribute(p_node, "procmetlinksearchmethod", ""));
-			multiMethod = PROC_MET_LINK_MULTI_METHOD.valueOf(p_reader.getAttribute(p_node, "procmetlinkmultimethod", ""));
+			// A missing method attribute keeps the current method. An unknown one makes valueOf
+			// throw before any field is assigned; the error is swallowed and the rule is unchanged.
+			PROC_MET_LINK_SEARCH_METHOD l_searchMethod = PROC_MET_LINK_SEARCH_METHOD.valueOf(p_reader.getAttribute(p_node, "procmetlinksearchmethod", searchMethod.name()));
+			multiMethod = PROC_MET_LINK_MULTI_METHOD.valueOf(p_reader.getAttribute(p_node, "procmetlinkmultimethod", multiMethod.name()));
+			searchMethod = l_searchMethod;
 			// Only "Y" or "y" turns the flag on; any other value, or a missing attribute, leaves
 			// it off.
 			usePreMetroLink = p_reader.getAttribute(p_node, "usepremetrolink", "N").equalsIgnoreCase("Y");

@@ -209,9 +209,12 @@ public class ProcMetMapKey extends AbstractCommonBase {
 			l_list = p_reader.getNodeList(p_node, CommonDataXmlNodeName.TARGET_APPLICATION );
 			for (int i = 0; i < l_list.getLength(); i++) {
 				l_node = l_list.item(i);
-				// A missing value attribute defaults to EQP. An unknown value throws, which skips
-				// the remaining applications and all map contexts.
-				dispatchingApp.put(p_reader.getAttribute(l_node, CommonDataXmlAttributeName.NAME ) ,DISPATCHING_WORKFLOW_TARGET_TYPE.valueOf(p_reader.getAttribute(l_node, CommonDataXmlAttributeName.VALUE, DISPATCHING_WORKFLOW_TARGET_TYPE.EQP.name() ))) ;
+				// A missing value attribute defaults to EQP. An unknown value skips only this
+				// application.
+				try {
+					dispatchingApp.put(p_reader.getAttribute(l_node, CommonDataXmlAttributeName.NAME ) ,DISPATCHING_WORKFLOW_TARGET_TYPE.valueOf(p_reader.getAttribute(l_node, CommonDataXmlAttributeName.VALUE, DISPATCHING_WORKFLOW_TARGET_TYPE.EQP.name() ))) ;
+				} catch (IllegalArgumentException e) {
+				}
 			}
 			
 			l_list = p_reader.getNodeList(p_node, CommonDataXmlNodeName.PROC_MET_MAP_CONTEXT );

@@ -6,38 +6,39 @@ import PrireDex.PeakPerformance.Common.Data.Substrate;
 import PrireDex.PeakPerformance.DAS2.DBHandler.DAS2;
 
 /**
- * Links a data id to a lot, batch or substrate, either as process data or as metrology data.
+ * Links the process runs or measurements of a lot, batch or substrate to their mapped
+ * counterparts, logging under p_logName and transaction ID p_tid.
  * Implementations are obtained through the API provider, which falls back to
  * DefaultDelegateProcessMetrology.
  */
-public abstract interface IDelegateProcessMetrology {
+public interface IDelegateProcessMetrology {
 	/**
 	 * These six overloads take a DAS2 handle that is already open.
 	 */
-	public abstract void createProcessDataLink(DAS2 p_das, String p_dataId, Lot p_lotEntity, String p_createUser);
+	public void createProcessDataLink(DAS2 p_das, String p_logName, Lot p_lot, String p_tid);
 
-	public abstract void createProcessDataLink(DAS2 p_das, String p_dataId, Batch p_batchEntity, String p_createUser);
+	public void createProcessDataLink(DAS2 p_das, String p_logName, Batch p_batch, String p_tid);
 
-	public abstract void createProcessDataLink(DAS2 p_das, String p_dataId, Substrate p_sbtrEntity, String p_createUser);
+	public void createProcessDataLink(DAS2 p_das, String p_logName, Substrate p_substrate, String p_tid);
 
-	public abstract void createMetrologyDataLink(DAS2 p_das, String p_dataId, Lot p_lotEntity, String p_createUser);
+	public void createMetrologyDataLink(DAS2 p_das, String p_logName, Lot p_lot, String p_tid);
 
-	public abstract void createMetrologyDataLink(DAS2 p_das, String p_dataId, Batch p_batchEntity, String p_createUser);
+	public void createMetrologyDataLink(DAS2 p_das, String p_logName, Batch p_batch, String p_tid);
 
-	public abstract void createMetrologyDataLink(DAS2 p_das, String p_dataId, Substrate p_sbtrEntity, String p_createUser);
+	public void createMetrologyDataLink(DAS2 p_das, String p_logName, Substrate p_substrate, String p_tid);
 
 	/**
 	 * These six overloads take only a DAS name.
 	 */
-	public abstract void createProcessDataLink(String p_dasName, String p_dataId, Lot p_lotEntity, String p_createUser);
+	public void createProcessDataLink(String p_dasName, String p_logName, Lot p_lot, String p_tid);
 
-	public abstract void createProcessDataLink(String p_dasName, String p_dataId, Batch p_batchEntity, String p_createUser);
+	public void createProcessDataLink(String p_dasName, String p_logName, Batch p_batch, String p_tid);
 
-	public abstract void createProcessDataLink(String p_dasName, String p_dataId, Substrate p_sbtrEntity, String p_createUser);
+	public void createProcessDataLink(String p_dasName, String p_logName, Substrate p_substrate, String p_tid);
 
-	public abstract void createMetrologyDataLink(String p_dasName, String p_dataId, Lot p_lotEntity, String p_createUser);
+	public void createMetrologyDataLink(String p_dasName, String p_logName, Lot p_lot, String p_tid);
 
-	public abstract void createMetrologyDataLink(String p_dasName, String p_dataId, Batch p_batchEntity, String p_createUser);
+	public void createMetrologyDataLink(String p_dasName, String p_logName, Batch p_batch, String p_tid);
 
-	public abstract void createMetrologyDataLink(String p_dasName, String p_dataId, Substrate p_sbtrEntity, String p_createUser);
+	public void createMetrologyDataLink(String p_dasName, String p_logName, Substrate p_substrate, String p_tid);
 }

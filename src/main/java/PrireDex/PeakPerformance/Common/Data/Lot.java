@@ -119,8 +119,8 @@ public class Lot extends AbstractCommonContainer
 		Iterator<String> l_iter = substrateData.keySet().iterator();
 		while (l_iter.hasNext() == true)
 		{
-			String l_lotID = l_iter.next();
-			Substrate l_substrate = substrateData.get(l_lotID);
+			String l_substrateID = l_iter.next();
+			Substrate l_substrate = substrateData.get(l_substrateID);
 
 			l_substrate.setContextData(p_name, p_value);
 		}

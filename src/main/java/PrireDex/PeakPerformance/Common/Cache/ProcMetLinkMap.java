@@ -54,8 +54,7 @@ public class ProcMetLinkMap {
             {
                 if (procMetLinkMap == null)
                 {
-                    ProcMetLinkMap linkMap      = new ProcMetLinkMap(p_dasName, p_loggerName);
-                    procMetLinkMap              = linkMap;
+                    procMetLinkMap              = new ProcMetLinkMap(p_dasName, p_loggerName);
                 }
             }
         }

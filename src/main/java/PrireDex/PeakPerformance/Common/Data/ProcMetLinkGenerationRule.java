@@ -145,8 +145,7 @@ public class ProcMetLinkGenerationRule extends AbstractCommonBase
 	public ProcMetLinkGenerationRule clone()
 	{
 		// The XML reader is not copied; the copy makes its own on its first parseXml call.
-		ProcMetLinkGenerationRule l_rule = new ProcMetLinkGenerationRule(searchMethod, multiMethod, usePreMetroLink, maxTimeComparison);
-		return l_rule;
+		return new ProcMetLinkGenerationRule(searchMethod, multiMethod, usePreMetroLink, maxTimeComparison);
 	}
 
 }

@@ -11,6 +11,7 @@ import PrireDex.PeakPerformance.Common.Data.ProcMetLinkGenerationRule;
 import PrireDex.PeakPerformance.Common.Data.ProcMetMapKey;
 import PrireDex.PeakPerformance.Common.Data.Substrate;
 import PrireDex.PeakPerformance.Common.Definition.CODE_CATEGORY;
+import PrireDex.PeakPerformance.Common.Definition.Constants;
 import PrireDex.PeakPerformance.Common.Definition.METROLOGY_TYPE;
 import PrireDex.PeakPerformance.Common.Definition.MET_PROC_MAPPING_KEY_TYPE;
 import PrireDex.PeakPerformance.Common.Utility.DASService;
@@ -612,12 +613,12 @@ public abstract class AbstractDelegateProcessMetrology implements IDelegateProce
                 " SELECT rawid AS met_data_trx_rawid, lot_id, substrate_id    FROM met_data_trx_pp metro ";
         String l_query = "";
         try {
-            // These two combinations insert nothing: SUBSTRATE_ONLY with substrate ID "-", and
-            // LOT_ONLY with substrate ID "+". All other IDs continue.
+            // These two combinations insert nothing: SUBSTRATE_ONLY with the lot-level substrate ID
+            // "-", and LOT_ONLY with the batch-level substrate ID "+". All other IDs continue.
             if ((p_rule.getSearchMethod().equals(ProcMetLinkGenerationRule.PROC_MET_LINK_SEARCH_METHOD.SUBSTRATE_ONLY)
-                    && p_substrateID.equals("-"))
+                    && p_substrateID.equals(Constants.PreDefineSubStrateID.SUBSTRATE_ID_FOR_LOT))
                     || (p_rule.getSearchMethod().equals(ProcMetLinkGenerationRule.PROC_MET_LINK_SEARCH_METHOD.LOT_ONLY)
-                            && p_substrateID.equals("+"))) {
+                            && p_substrateID.equals(Constants.PreDefineSubStrateID.SUBSTRATE_ID_FOR_BATCH))) {
                 return;
             }
 
